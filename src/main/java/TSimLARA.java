@@ -98,7 +98,7 @@ public class TSimLARA {
 	}
 	
 	public static void main(String[] args) {
-		TSimLARAtoString("/TEXAS_42/DSP_autocor_c");
+		System.out.println(TSimLARAtoString("/TEXAS_42/DSP_autocor_c"));
 	}
 
 }
