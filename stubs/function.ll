@@ -1,0 +1,1 @@
+; Stand-in: the function's LLVM IR from the compiler

@@ -1,0 +1,1 @@
+# Stand-in: the function's optimised assembly

@@ -1,0 +1,1 @@
+# Stand-in: the program's assembly with timing code
