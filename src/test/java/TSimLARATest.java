@@ -12,16 +12,15 @@ import org.junit.Test;
 
 public class TSimLARATest {
 
-	// In the order the code checks them; info.dat is written by each test
+	// In the order the code checks them; info.dat, the last, is written by info()
 	static final String[] FILES = {"main_wtiming.s", "function.ll", "function.optim.ll", "function.optim.s", "application", "info.dat"};
 
 	static void write(String name, String text) throws IOException {
 		Files.writeString(new File(name).toPath(), text);
 	}
 
-	static void info(String cycles, String percent, String ret) throws IOException {
-		write("info.dat", "session\ntsim> perf\nCycles : " + cycles + "\ntsim> prof\nmain 3.1\nDSP_autocor_c " + percent
-				+ "\nreturn: " + ret + "\ntsim> quit\n");
+	static void info(String cycles, String ret) throws IOException {
+		write("info.dat", "session\ntsim> perf\nCycles : " + cycles + "\ntsim> prof\nmain 3.1\nDSP_autocor_c 12.5\nreturn: " + ret + "\ntsim> quit\n");
 	}
 
 	static int latency(String funcName) {
@@ -31,9 +30,9 @@ public class TSimLARATest {
 
 	@Before
 	public void setUp() throws IOException {
-		for (int i = 0; i < 5; i++)
+		for (int i = 0; i < FILES.length - 1; i++)
 			write(FILES[i], "x\n");
-		info("2000", "12.5", "10");
+		info("2000", "10");
 	}
 
 	@After
@@ -74,15 +73,15 @@ public class TSimLARATest {
 
 	@Test
 	public void malformedNumberGivesMinusEight() throws IOException {
-		info("2k", "12.5", "10");
+		info("2k", "10");
 		assertEquals(-8, latency("DSP_autocor_c"));
-		info("2000", "12.5", "ten");
+		info("2000", "ten");
 		assertEquals(-8, latency("DSP_autocor_c"));
 	}
 
 	@Test
 	public void returnValueOtherThanTenGivesZero() throws IOException {
-		info("2000", "12.5", "11");
+		info("2000", "11");
 		assertEquals(0, latency("DSP_autocor_c"));
 	}
 }
