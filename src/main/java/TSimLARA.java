@@ -39,8 +39,9 @@ public class TSimLARA {
 			try {
 				
 				scanner = new Scanner(tsimData);
-				// The \Z delimiter makes next() return the whole file as one token.
-				String data = scanner.useDelimiter("\\Z").next();
+				// The \Z delimiter makes next() return the whole file as one token, less its final
+				// newline, which is put back so that the last line ends like the others.
+				String data = scanner.useDelimiter("\\Z").next() + "\n";
 				// Simple algorithm to search information in TSIM dummy output information
 				String cycle = "Cycles";
 				
@@ -61,7 +62,8 @@ public class TSimLARA {
 
 				int startOfProfile = data.indexOf("tsim> prof");
 				int indexToDSP = data.indexOf(profile, startOfProfile);
-				String percentage = data.substring(indexToDSP+profile.length(), data.indexOf("\n", indexToDSP)).replaceAll("\\s", "");
+				// No entry for the function leaves the percentage empty, which gives -8.
+				String percentage = indexToDSP < 0 ? "" : data.substring(indexToDSP+profile.length(), data.indexOf("\n", indexToDSP)).replaceAll("\\s", "");
 
 				String ret = "return:";
 				int firstIndexRet = data.indexOf(ret);

@@ -77,6 +77,14 @@ public class TSimLARATest {
 		assertEquals(-8, latency("DSP_autocor_c"));
 		info("2000", "ten");
 		assertEquals(-8, latency("DSP_autocor_c"));
+		info("2000", "10");
+		assertEquals("no profile entry", -8, latency("/TEXAS_42/DSP_fft_radix2"));
+	}
+
+	@Test
+	public void returnLineMayBeTheLast() throws IOException {
+		write("info.dat", "tsim> perf\nCycles : 2000\ntsim> prof\nDSP_autocor_c 12.5\nreturn: 10\n");
+		assertEquals(250, latency("DSP_autocor_c"));
 	}
 
 	@Test
