@@ -55,9 +55,9 @@ public class TSimLARA {
 				// Profile entry is named after the last path segment of the function name
 				String profile = funcName;
 				    // For "/TEXAS_42/DSP_autocor_c" the entry searched for is "DSP_autocor_c".
-				    int gmonFlagPos = funcName.lastIndexOf("/");
-				    if (gmonFlagPos >= 0) {
-				      profile = funcName.substring(gmonFlagPos + 1);
+				    int lastSlashPos = funcName.lastIndexOf("/");
+				    if (lastSlashPos >= 0) {
+				      profile = funcName.substring(lastSlashPos + 1);
 				    }
 
 				int startOfProfile = data.indexOf("tsim> prof");
