@@ -61,9 +61,9 @@ public class TSimLARA {
 				    }
 
 				int startOfProfile = data.indexOf("tsim> prof");
-				int indexToDSP = data.indexOf(profile, startOfProfile);
+				int indexOfEntry = data.indexOf(profile, startOfProfile);
 				// No entry for the function leaves the percentage empty, which gives -8.
-				String percentage = indexToDSP < 0 ? "" : data.substring(indexToDSP+profile.length(), data.indexOf("\n", indexToDSP)).replaceAll("\\s", "");
+				String percentage = indexOfEntry < 0 ? "" : data.substring(indexOfEntry+profile.length(), data.indexOf("\n", indexOfEntry)).replaceAll("\\s", "");
 
 				String ret = "return:";
 				int firstIndexRet = data.indexOf(ret);
